@@ -293,6 +293,11 @@ public class AndroidSdk {
         ModulePay.onActivityResult(requestCode, resultCode, data);
     }
 
+    // True while an activity is held and not yet collected.
+    static boolean isActivityNotInvalid() {
+        return activityWeakReference != null && activityWeakReference.get() != null;
+    }
+
     public static void setBackHomeAd(String adBackHome) {
         AppConfig.getInstance().backHomeAd = adBackHome;
     }
@@ -739,7 +744,7 @@ public class AndroidSdk {
     public static void onKill(Activity activity) {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         if (analytics.umeng != null) {
-            analytics.umeng.onKill(activity);
+            analytics.umeng.onKillProcess(activity);
         }
     }
 

@@ -1,0 +1,7 @@
+package com.support.google.ads;
+
+import android.view.View;
+
+public interface BannerAd extends Ad {
+    View getView();
+}
