@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Stand-in for a sign-in platform, which this build cannot reach: it signs one local player in
- * and out on this device and keeps a short friends list. Invites, challenges and likes succeed
+ * and out on this device and keeps a short friends list, sent to the callback at each login. Invites, challenges and likes succeed
  * only while the player is signed in, and a challenge only against a friend.
  */
 public final class UCenter extends UserCenter {
@@ -37,6 +37,7 @@ public final class UCenter extends UserCenter {
     public void login() {
         signedIn = true;
         callback.onReceiveLoginResult(true);
+        callback.onReceiveFriends(friends.toString());
     }
 
     @Override
