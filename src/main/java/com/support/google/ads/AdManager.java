@@ -44,7 +44,9 @@ public final class AdManager {
         return instance;
     }
 
-    public void onCreate(Context context) {
+    public void onCreate(Context activityContext) {
+        // the ads outlive the activity, so they hold the application
+        Context context = activityContext.getApplicationContext();
         AdConfig config = SdkCore.adConfig;
         banners.clear();
         fullAds.clear();
