@@ -3,6 +3,8 @@ package com.android.client;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+
 import com.support.google.AppConfig;
 import com.support.google.analytics.AnalyticsManager;
 import com.support.google.track.TrackClient;
@@ -46,6 +48,9 @@ public class AnalyticsTest extends SdkTestCase {
 
     @Test
     public void umengCallsReachUMengClientAndItsAgent() {
+        // a debug build, where UMeng's agent writes its log
+        activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        AnalyticsManager.getInstance().init(activity);
         playALevel();
         List<String> client = log("UMengClient");
         assertTrue(client.contains("startLevel = 1-1"));

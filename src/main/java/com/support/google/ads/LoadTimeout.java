@@ -10,11 +10,14 @@ public final class LoadTimeout {
     Runnable timeoutTask;
 
     /**
-     * After cancel, timeoutTask is null, which callers read as already settled.
+     * After cancel, timeoutTask is null; returns whether this call found it still set, so only the
+     * first of the timer and the fetch callback settles the load.
      */
-    public final synchronized void cancel() {
+    public final synchronized boolean cancel() {
+        boolean pending = timeoutTask != null;
         SdkEnv.remove(timeoutTask);
         timeoutTask = null;
+        return pending;
     }
 
     public static abstract class TimeoutTask implements Runnable {

@@ -117,7 +117,10 @@ public abstract class NativeAdPool extends BaseAdPool {
             TimeoutTask timerTask = new TimeoutTask() {
                 @Override
                 public final void onTimeout(LoadTimeout timeout) {
-                    timeout.cancel();
+                    // the fetch callback already settled this load
+                    if (!timeout.cancel()) {
+                        return;
+                    }
                     SdkLog.log("Native#" + platform + " : " + adUnit + " timeout");
                     listener.onAdLoadFails(NativeAdPool.this);
                 }
@@ -135,14 +138,12 @@ public abstract class NativeAdPool extends BaseAdPool {
             ad.fetch(new AdFetchListener() {
                 @Override
                 public final void onFetched(ViewAd ad, int error) {
-                    // a cleared task means the timeout already fired
-                    if (loadTimeout.timeoutTask == null) {
+                    // Cancelling checks and clears timeoutTask in one step, so a timer that fires
+                    // later finds nothing left to report; false means the timeout already fired.
+                    if (!loadTimeout.cancel()) {
                         SdkLog.log("Native#" + platform + " : " + adUnit + " fails: timeout");
                         return;
                     }
-                    // Cancelling here clears timeoutTask so a timer that fires later finds nothing
-                    // left to report.
-                    loadTimeout.cancel();
                     // Error code 0 means success; any other value is logged and reported as a
                     // failure.
                     if (error == 0) {
