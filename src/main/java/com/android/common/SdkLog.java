@@ -14,6 +14,10 @@ public final class SdkLog {
         debug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public static boolean isDebug() {
+        return debug;
+    }
+
     public static void log(String msg) {
         if (debug) {
             Log.d("SdkLog", msg);

@@ -1,7 +1,6 @@
 package com.support.umeng;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.android.common.SdkLog;
@@ -36,7 +35,7 @@ public final class UMengClient implements TrackClient {
         }
         String channel = data.optString("channel", "");
         String type = data.optString("type", "game");
-        UMGameAgent.setDebugMode((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        UMGameAgent.setDebugMode(SdkLog.isDebug());
         SdkLog.log("Track#um create " + channel + " type " + type);
         // Type "app" selects the normal scenario; every other value, including the default "game",
         // selects the game scenario.

@@ -50,7 +50,7 @@ public class AnalyticsTest extends SdkTestCase {
     public void umengCallsReachUMengClientAndItsAgent() {
         // a debug build, where UMeng's agent writes its log
         activity.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        AnalyticsManager.getInstance().init(activity);
+        AndroidSdk.onCreate(activity, builder);
         playALevel();
         List<String> client = log("UMengClient");
         assertTrue(client.contains("startLevel = 1-1"));
