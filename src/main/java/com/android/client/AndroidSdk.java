@@ -24,7 +24,6 @@ import com.support.google.usercenter.UserCenterCallback;
 import com.support.google.usercenter.UserCenterManager;
 
 import java.lang.ref.WeakReference;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -186,8 +185,7 @@ public class AndroidSdk {
                 if (extras != null) {
                     SdkLog.log("Debug:extra " + extras);
                     JSONObject jsonObject = new JSONObject();
-                    Set<String> keys = extras.keySet();
-                    for (String key : keys) {
+                    for (String key : extras.keySet()) {
                         try {
                             // A value JSONObject rejects, such as a non-finite number, throws here
                             // and only that key is dropped.
@@ -244,9 +242,8 @@ public class AndroidSdk {
             userCenterManager.userCenter.onPause();
         }
         AnalyticsManager analytics = AnalyticsManager.getInstance();
-        Activity activity = SdkEnv.getActivity();
         if (analytics.umeng != null) {
-            analytics.umeng.onPause(activity);
+            analytics.umeng.onPause(SdkEnv.getActivity());
         }
     }
 
@@ -473,9 +470,8 @@ public class AndroidSdk {
 
     public static void pay(final int payId, final PaymentSystemListener paymentListener) {
         SdkLog.log("pay " + payId);
-        final Context ctx = SdkEnv.context();
         // Results are forwarded to the given listener only if it is not null.
-        Unity3dPlayerActivity.launch(ctx, payId, new PaymentSystemListener() {
+        Unity3dPlayerActivity.launch(SdkEnv.context(), payId, new PaymentSystemListener() {
             @Override
             public void onPaymentSuccess(int payId) {
                 if (paymentListener != null) paymentListener.onPaymentSuccess(payId);
@@ -705,8 +701,7 @@ public class AndroidSdk {
             case 8:
                 try {
                     PackageManager pm = SdkEnv.env().context.getPackageManager();
-                    int versionCode = pm.getPackageInfo(target, 0).versionCode;
-                    value = String.valueOf(versionCode);
+                    value = String.valueOf(pm.getPackageInfo(target, 0).versionCode);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     value = "0";
@@ -715,8 +710,7 @@ public class AndroidSdk {
             case 9:
                 try {
                     PackageManager pm = SdkEnv.env().context.getPackageManager();
-                    String versionName = pm.getPackageInfo(target, 0).versionName;
-                    value = String.valueOf(versionName);
+                    value = String.valueOf(pm.getPackageInfo(target, 0).versionName);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     value = "0.0";

@@ -1,6 +1,5 @@
 package com.android.client;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -20,7 +19,7 @@ final class NativeScrollRemover implements Runnable {
     public void run() {
         if (AndroidSdk.isActivityNotInvalid()) {
             // The cast assumes the decor view is a FrameLayout.
-            FrameLayout decorView = (FrameLayout) ((Activity) AndroidSdk.activityWeakReference.get()).getWindow().getDecorView();
+            FrameLayout decorView = (FrameLayout) AndroidSdk.activityWeakReference.get().getWindow().getDecorView();
             View view = decorView.findViewWithTag("native_scroll_" + tag);
             if (view != null) {
                 decorView.removeView(view);

@@ -65,7 +65,7 @@ public abstract class NativeAdPool extends BaseAdPool {
     @Override
     public void load(final AdLoadListener listener, boolean firstAdReady) {
         Utils.log("AD_Native - ", Utils.arrayToString(new String[]{"load-start", adUnit, platform}), " - ");
-        AdConfig.Pool.Settings config = (AdConfig.Pool.Settings) (this.config);
+        AdConfig.Pool.Settings config = (AdConfig.Pool.Settings) this.config;
         // Only the shortfall is fetched, e.g. size 3 with 1 pending gives count 2; zero or
         // negative means the pool is full.
         int count = config.size - pendingAds.size();

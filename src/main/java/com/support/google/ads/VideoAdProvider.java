@@ -49,7 +49,7 @@ public final class VideoAdProvider extends AdProvider {
         VideoAd videoAd;
         try {
             SdkLog.log("Video#create: " + data.name);
-            videoAd = (VideoAd) Class.forName(className)
+            videoAd = Class.forName(className)
                     .asSubclass(VideoAd.class)
                     .newInstance();
             videoAd.init(context, data);
