@@ -463,9 +463,9 @@ public class AndroidSdk {
         }
     }
 
-    public static void pay(int payPrice) {
+    public static void pay(int payId) {
         // Uses the builder's payment listener, so onCreate must have run.
-        pay(payPrice, builder.paymentListener);
+        pay(payId, builder.paymentListener);
     }
 
     public static void pay(final int payId, final PaymentSystemListener paymentListener) {
@@ -770,10 +770,10 @@ public class AndroidSdk {
         }
     }
 
-    public static void UM_onEventValue(String eventId, java.util.Map<String, String> m, int value) {
+    public static void UM_onEventValue(String eventId, java.util.Map<String, String> attributes, int value) {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         if (analytics.umeng != null) {
-            analytics.umeng.onEventValue(eventId, m, value);
+            analytics.umeng.onEventValue(eventId, attributes, value);
         }
     }
 
@@ -812,10 +812,10 @@ public class AndroidSdk {
         }
     }
 
-    public static void UM_pay(double cash, String source, int coin, double paySource) {
+    public static void UM_pay(double cash, String item, int number, double price) {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
         if (analytics.umeng != null) {
-            analytics.umeng.pay(cash, source, coin, paySource);
+            analytics.umeng.pay(cash, item, number, price);
         }
     }
 

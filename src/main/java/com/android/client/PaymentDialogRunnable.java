@@ -23,7 +23,7 @@ final class PaymentDialogRunnable implements Runnable {
         // the three buttons must be chosen.
         new AlertDialog.Builder(AndroidSdk.activityWeakReference.get()).setTitle("Pay").setMessage("Pay : " + bill).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (paymentListener != null) paymentListener.onPaymentSuccess(bill);
             }
         }).setNeutralButton("Try Failure", new DialogInterface.OnClickListener() {

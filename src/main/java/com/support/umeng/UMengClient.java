@@ -123,10 +123,10 @@ public final class UMengClient implements TrackClient {
     }
 
     @Override
-    public final void pay(double cash, String coinType, int coins, double source) {
-        Log.w("UMengClient", "pay = " + cash + ", item = " + coinType + ", number = " + coins);
-        // The final argument 1 is always passed as a fixed value to UMGameAgent.pay.
-        UMGameAgent.pay(cash, coinType, coins, source, 1);
+    public final void pay(double cash, String item, int number, double price) {
+        Log.w("UMengClient", "pay = " + cash + ", item = " + item + ", number = " + number);
+        // The final argument, the payment source, is always passed as 1 to UMGameAgent.pay.
+        UMGameAgent.pay(cash, item, number, price, 1);
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.util.ArrayList;
  */
 public abstract class NativeAdPool extends BaseAdPool {
     private final ArrayList<ViewAd> pendingAds;
-    protected String adUnit;
     protected String platform;
+    protected String adUnit;
 
     public NativeAdPool() {
         this.pendingAds = new ArrayList<>();
@@ -64,7 +64,7 @@ public abstract class NativeAdPool extends BaseAdPool {
 
     @Override
     public void load(final AdLoadListener listener, boolean firstAdReady) {
-        Utils.log("AD_Native - ", Utils.arrayToString(new String[]{"load-start", adUnit, platform}), " - ");
+        Utils.log("AD_Native - ", Utils.arrayToString(new String[]{"load-start", platform, adUnit}), " - ");
         AdConfig.Pool.Settings config = (AdConfig.Pool.Settings) this.config;
         // Only the shortfall is fetched, e.g. size 3 with 1 pending gives count 2; zero or
         // negative means the pool is full.
@@ -121,7 +121,7 @@ public abstract class NativeAdPool extends BaseAdPool {
                     if (!timeout.cancel()) {
                         return;
                     }
-                    SdkLog.log("Native#" + platform + " : " + adUnit + " timeout");
+                    SdkLog.log("Native#" + adUnit + " : " + platform + " timeout");
                     listener.onAdLoadFails(NativeAdPool.this);
                 }
             };
@@ -141,7 +141,7 @@ public abstract class NativeAdPool extends BaseAdPool {
                     // Cancelling checks and clears timeoutTask in one step, so a timer that fires
                     // later finds nothing left to report; false means the timeout already fired.
                     if (!loadTimeout.cancel()) {
-                        SdkLog.log("Native#" + platform + " : " + adUnit + " fails: timeout");
+                        SdkLog.log("Native#" + adUnit + " : " + platform + " fails: timeout");
                         return;
                     }
                     // Error code 0 means success; any other value is logged and reported as a
@@ -151,7 +151,7 @@ public abstract class NativeAdPool extends BaseAdPool {
                         listener.onAdLoadSuccess(NativeAdPool.this);
                         return;
                     }
-                    SdkLog.log("Native#" + platform + ":" + adUnit + " fails: " + error);
+                    SdkLog.log("Native#" + adUnit + ":" + platform + " fails: " + error);
                     listener.onAdLoadFails(NativeAdPool.this);
                 }
             });
@@ -200,8 +200,8 @@ public abstract class NativeAdPool extends BaseAdPool {
     @Override
     public void init(Context context, AdConfig.Provider.Entry config) {
         super.init(context, config);
-        this.platform = config.key;
-        this.adUnit = config.name;
+        this.adUnit = config.key;
+        this.platform = config.name;
     }
 
     public abstract ViewAd createAd();

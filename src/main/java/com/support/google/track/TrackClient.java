@@ -38,7 +38,7 @@ public interface TrackClient {
 
     void finishLevel(String level);
 
-    void pay(double cash, String coinType, int coins, double source);
+    void pay(double cash, String item, int number, double price);
 
     void buy(String item, int number, double price);
 
