@@ -569,7 +569,7 @@ public class AndroidSdk {
 
     public static boolean isLogin() {
         UserCenterManager userCenterManager = UserCenterManager.getInstance();
-        return userCenterManager.userCenter != null ? userCenterManager.userCenter.isLogin() : false;
+        return userCenterManager.userCenter != null && userCenterManager.userCenter.isLogin();
     }
 
     public static void invite() {

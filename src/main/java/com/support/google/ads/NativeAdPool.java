@@ -93,10 +93,8 @@ public abstract class NativeAdPool extends BaseAdPool {
                         }
                     }
                 };
-                int i = 0;
-                while (i < count) {
+                for (int i = 0; i < count; i++) {
                     loadSingle(sync);
-                    i++;
                 }
             }
         } else {

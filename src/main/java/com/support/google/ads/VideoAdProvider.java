@@ -12,11 +12,7 @@ import java.util.HashMap;
  * unit get the same instance.
  */
 public final class VideoAdProvider extends AdProvider {
-    private static final HashMap<String, VideoAdProvider> instances;
-
-    static {
-        instances = new HashMap<>();
-    }
+    private static final HashMap<String, VideoAdProvider> instances = new HashMap<>();
 
     private VideoAdProvider(String adUnit) {
         super(adUnit);
